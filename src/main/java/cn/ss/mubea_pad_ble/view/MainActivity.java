@@ -102,6 +102,7 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
     protected void initViewAndData() {
         binding.tvToSetting.getBackground().setAlpha(0);
         binding.tvToSetting.setOnClickListener(this);
+        binding.tvToSetting.setOnLongClickListener(this);
         bleRssiDevices = new ArrayList<BleRssiDevice>();
         initBleStatus();
         requestPermission();
@@ -181,6 +182,9 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GPS) {
+            checkGpsStatus();
+        }
     }
 
     @Override

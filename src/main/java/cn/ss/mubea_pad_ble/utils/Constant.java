@@ -1,0 +1,19 @@
+package cn.ss.mubea_pad_ble.utils;
+
+import cn.ss.mubea_pad_ble.entity.WebParams;
+
+import com.blankj.utilcode.util.PathUtils;
+
+public class Constant {
+    // 接口地址 (Retrofit base URL, ends in "/") and web page address; LunchActivity and
+    // SettingActivity replace them with the saved settings. The defaults are this machine.
+    public static String ApiHost = "http://localhost:8081/";
+    public static String WebHost = "http://localhost:8081/";
+
+    public static boolean isEnableUpdate = false;
+
+    // 崩溃日志目录
+    public static String CrashFilePath = PathUtils.getInternalAppFilesPath() + "/crash/";
+
+    public static WebParams webParams = new WebParams();
+}
