@@ -102,11 +102,11 @@ public abstract class BaseFragment<V extends ViewBinding> extends Fragment imple
 
     protected void showDialog(String text, OnConfirmListener listener, String confirmTxt) {
         // A single-button confirm, the same as in BaseActivity.
-        new XPopup.Builder(mActivity)
+        dialog = new XPopup.Builder(mActivity)
                 .asConfirm("提示", text,
                         "", confirmTxt,
-                        listener, null, true)
-                .show();
+                        listener, null, true);
+        dialog.show();
     }
 
     protected abstract void initData();
