@@ -18,6 +18,7 @@ public class LoadingPopupView {
         layout.setPadding(48, 48, 48, 48);
         layout.addView(new ProgressBar(context));
         titleView = new TextView(context);
+        titleView.setId(android.R.id.message);
         layout.addView(titleView);
         dialog.setContentView(layout);
     }

@@ -14,10 +14,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,20 +49,28 @@ public class MainActivityTest {
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
     @Before
-    public void tablet() throws Exception {
+    public void setUp() throws Exception {
+        tablet();
+    }
+
+    /** A tablet as a person has it: storage mounted, permissions granted, BLE present, Bluetooth and GPS on. */
+    static void tablet() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // JSMain keeps the first activity of the process; each test starts a new process's worth.
         Field instance = JSMain.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         Constant.WebHost = "http://localhost:8081/page";
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(adapter).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         setGps(true);
     }
 
-    private void setGps(boolean on) {
+    private static void setGps(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
     }
 
@@ -162,22 +173,22 @@ public class MainActivityTest {
         bridge.startScan();
         assertEquals("javascript:onStartScan();", page(activity).getLastLoadedUrl());
         BluetoothDevice tab = device("00:11:22:33:44:55", "Tab'1\\x", BluetoothDevice.DEVICE_TYPE_LE);
-        scanner().onScanResult(ScanSettingsAll, new ScanResult(tab, null, -50, 0));
-        scanner().onScanResult(ScanSettingsAll, new ScanResult(device("00:11:22:33:44:66", "Band", BluetoothDevice.DEVICE_TYPE_LE), null, -70, 0));
-        scanner().onScanResult(ScanSettingsAll, new ScanResult(device("00:11:22:33:44:77", "Phone", BluetoothDevice.DEVICE_TYPE_CLASSIC), null, -60, 0));
+        scanner().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(tab, null, -50, 0));
+        scanner().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device("00:11:22:33:44:66", "Band", BluetoothDevice.DEVICE_TYPE_LE), null, -70, 0));
+        scanner().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device("00:11:22:33:44:77", "Phone", BluetoothDevice.DEVICE_TYPE_CLASSIC), null, -60, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         String listed = page(activity).getLastLoadedUrl();
         assertTrue(listed, listed.startsWith("javascript:onScanning('[") && listed.endsWith("]');"));
         assertTrue(listed, listed.contains("Tab\\'1\\\\\\\\x") && listed.contains("00:11:22:33:44:66") && !listed.contains("00:11:22:33:44:77"));
         assertEquals(1, listed.split("00:11:22:33:44:55").length - 1);
 
-        scanner().onScanResult(ScanSettingsAll, new ScanResult(tab, null, -40, 0)); // refreshed
-        scanner().onScanResult(ScanSettingsAll, new ScanResult(tab, null, -30, 0)); // within a second: kept
+        scanner().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(tab, null, -40, 0)); // refreshed
+        scanner().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(tab, null, -30, 0)); // within a second: kept
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         listed = page(activity).getLastLoadedUrl();
         assertTrue(listed, listed.contains("-40") && !listed.contains("-30"));
         Thread.sleep(1000); // the app times rssi refreshes by the wall clock
-        scanner().onScanResult(ScanSettingsAll, new ScanResult(tab, null, -20, 0)); // after a second: refreshed
+        scanner().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(tab, null, -20, 0)); // after a second: refreshed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(page(activity).getLastLoadedUrl().contains("-20"));
 
@@ -197,5 +208,4 @@ public class MainActivityTest {
         assertEquals("javascript:onStopScan();", page(activity).getLastLoadedUrl());
     }
 
-    private static final int ScanSettingsAll = 1;
 }
