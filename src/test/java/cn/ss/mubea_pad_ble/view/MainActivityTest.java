@@ -51,6 +51,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         tablet();
+        Constant.WebHost = "http://localhost:8081/page";
     }
 
     /** A tablet as a person has it: storage mounted, permissions granted, BLE present, Bluetooth and GPS on. */
@@ -60,7 +61,6 @@ public class MainActivityTest {
         Field instance = JSMain.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        Constant.WebHost = "http://localhost:8081/page";
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
