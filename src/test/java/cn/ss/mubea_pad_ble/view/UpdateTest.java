@@ -134,6 +134,7 @@ public class UpdateTest {
         apk("MSF_PAD_1.0.2.apk");
         Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> logged("响应->200"));
+        Thread.sleep(200); // the answer is parsed after it is logged
         ShadowLooper.idleMainLooper();
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
