@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
 public class BasePresenter<V extends BaseView> {
     protected V mvpView;
     protected ApiClient apiClient;
-    private CompositeDisposable mCompositeDisposable;
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     public void attachView(V mvpView) {
         this.mvpView = mvpView;
@@ -27,21 +27,19 @@ public class BasePresenter<V extends BaseView> {
 
     public void detachView() {
         this.mvpView = null;
-        if (mCompositeDisposable != null) {
-            mCompositeDisposable.dispose();
-        }
+        mCompositeDisposable.dispose();
     }
 
     // 请求在IO线程执行，结果回到主线程
     public <T> void addSubscription(Observable<T> observable, DisposableObserver<T> observer) {
-        add(observable.subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(observer));
     }
 
     // 在IO线程把下载内容写入文件，再在主线程回调
     public void addDownloadSubscription(File file, Observable<ResponseBody> observable, DisposableObserver observer) {
-        add(observable.subscribeOn(Schedulers.io())
+        mCompositeDisposable.add(observable.subscribeOn(Schedulers.io())
                 .map(body -> {
                     if (!FileIOUtils.writeFileFromIS(file, body.byteStream())) {
                         throw new IOException("写入文件失败: " + file);
@@ -50,12 +48,5 @@ public class BasePresenter<V extends BaseView> {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith((DisposableObserver<File>) observer));
-    }
-
-    private void add(DisposableObserver<?> observer) {
-        if (mCompositeDisposable == null) {
-            mCompositeDisposable = new CompositeDisposable();
-        }
-        mCompositeDisposable.add(observer);
     }
 }

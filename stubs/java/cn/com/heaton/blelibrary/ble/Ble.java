@@ -106,10 +106,10 @@ public class Ble<T extends BleDevice> {
     }
 
     public void startScan(BleScanCallback<T> callback) {
-        scanner = isBleEnable() ? adapter.getBluetoothLeScanner() : null;
         if (isScanning()) {
             return;
         }
+        scanner = isBleEnable() ? adapter.getBluetoothLeScanner() : null;
         if (scanner == null) {
             callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
             return;
@@ -148,19 +148,17 @@ public class Ble<T extends BleDevice> {
         if (scanCallback == null || (!seen.add(found.getAddress()) && options.ignoreRepeat)) {
             return;
         }
-        BleDevice device = options.factory != null
-                ? options.factory.create(found.getAddress(), found.getName())
-                : new BleDevice(found.getAddress(), found.getName());
+        BleDevice device = options.factory.create(found.getAddress(), found.getName());
         device.setDeviceType(found.getType());
         scanCallback.onLeScan((T) device, result.getRssi(),
                 result.getScanRecord() == null ? null : result.getScanRecord().getBytes());
     }
 
     public void stopScan() {
-        BleScanCallback<T> callback = scanCallback;
         if (!isScanning()) {
             return;
         }
+        BleScanCallback<T> callback = scanCallback;
         // With the adapter already off, the system has ended the scan itself.
         if (adapter.isEnabled()) {
             scanner.stopScan(leCallback);
