@@ -6,11 +6,14 @@ import cn.ss.mubea_pad_ble.utils.LogHttpCat;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.IOException;
+import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 
 import retrofit2.Retrofit;
@@ -76,6 +79,24 @@ public class ApiClient {
         } else {
             builder.addInterceptor(util);
         }
+        // 域名解析错误时弹出提示，用IP地址重新访问
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            @EverythingIsNonNull
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                try {
+                    return chain.proceed(request);
+                } catch (UnknownHostException e) {
+                    if (!request.url().host().equals(HttpUrl.get(Constant.ApiHost).host())) {
+                        throw e;
+                    }
+                    ToastUtils.showShort("域名解析错误");
+                    HttpUrl ip = HttpUrl.get(Constant.ApiIpHost);
+                    return chain.proceed(request.newBuilder().url(request.url().newBuilder().scheme(ip.scheme()).host(ip.host()).port(ip.port()).build()).build());
+                }
+            }
+        });
         OkHttpClient httpClient = builder
                 .retryOnConnectionFailure(true)
                 .connectTimeout(30, TimeUnit.SECONDS)
@@ -87,7 +108,7 @@ public class ApiClient {
 
         Retrofit retrofit;
         try {
-            // 使用域名解析错误弹出提示
+            // 地址无效时弹出提示
             retrofit = new Retrofit.Builder()
                     .baseUrl(Constant.ApiHost)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -97,7 +118,7 @@ public class ApiClient {
             //用使用IP地址重新访问
             ToastUtils.showShort("域名解析错误");
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://10.163.0.55:8081/")
+                    .baseUrl(Constant.ApiIpHost)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(httpClient)
                     .build();

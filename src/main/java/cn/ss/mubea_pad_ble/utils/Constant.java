@@ -9,6 +9,8 @@ public class Constant {
     // SettingActivity replace them with the saved settings. The defaults are this machine.
     public static String ApiHost = "http://localhost:8081/";
     public static String WebHost = "http://localhost:8081/";
+    // 域名解析错误时改用的IP地址
+    public static String ApiIpHost = "http://10.163.0.55:8081/";
 
     public static boolean isEnableUpdate = false;
 

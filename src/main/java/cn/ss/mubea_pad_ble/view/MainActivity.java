@@ -297,6 +297,10 @@ public class MainActivity extends BaseActivity<MainPresenter, ActivityMainBindin
 
     @Override
     protected void onDestroy() {
+        if (ble.isScanning()) {
+            ble.stopScan();
+        }
+        ble.setBleStatusCallback(null);
         super.onDestroy();
     }
 

@@ -29,7 +29,6 @@ import cn.ss.mubea_pad_ble.view.JSInterface.JSMain;
 
 import com.blankj.utilcode.util.UtilsTransActivity4MainProcess;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -57,10 +56,6 @@ public class MainActivityTest {
     /** A tablet as a person has it: storage mounted, permissions granted, BLE present, Bluetooth and GPS on. */
     static void tablet() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // JSMain keeps the first activity of the process; each test starts a new process's worth.
-        Field instance = JSMain.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -167,6 +162,7 @@ public class MainActivityTest {
 
     @Test
     public void thePageScansForLeDevices() throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class).setup().destroy(); // the main screen before it was made anew
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         JSMain bridge = (JSMain) page(activity).getJavascriptInterface("JSInterface");
 

@@ -130,6 +130,16 @@ public class UpdateTest {
     }
 
     @Test
+    public void anUnresolvedApiHostIsToldAndAskedByItsIpAddress() throws Exception {
+        apk("MSF_PAD_1.0.3.apk");
+        Constant.ApiHost = "http://msf-pad.invalid:" + server.port() + "/";
+        Constant.ApiIpHost = "http://127.0.0.1:" + server.port() + "/";
+        Robolectric.setupActivity(MainActivity.class);
+        assertEquals("发现新版本1.0.3", shadowOf(newVersionDialog()).getTitle().toString());
+        assertEquals("域名解析错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void noDialogForTheNewestVersionAndFailuresReachTheCallback() throws Exception {
         apk("MSF_PAD_1.0.2.apk");
         Robolectric.setupActivity(MainActivity.class);

@@ -11,8 +11,8 @@ public class JSMain {
     Utils.Consumer<String> consumer;
 
     public static JSMain getInstance(Context context) {
-        // Only the first caller's context is kept; later contexts are ignored.
-        if (instance == null) {
+        // A new activity (e.g. the main screen made anew) takes the place of the one before.
+        if (instance == null || instance.mContext != context) {
             instance = new JSMain(context);
         }
         return instance;
