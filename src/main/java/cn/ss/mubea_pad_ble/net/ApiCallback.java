@@ -59,7 +59,7 @@ public abstract class ApiCallback<M> extends DisposableObserver<M> {
                     } else {
                         onFailure(errorBaseEntity.getError().getMessage());
                     }
-                } catch (Exception ex2) {
+                } catch (Exception ex) {
                     onFailure(message);
                 }
             } else {

@@ -58,7 +58,7 @@ public abstract class ApiUpdateCallback<M> extends DisposableObserver<M> {
                     } else {
                         onFailure(errorBaseEntity.getError().getMessage());
                     }
-                } catch (Exception ex2) {
+                } catch (Exception ex) {
                     onFailure(message);
                 }
             } else {
