@@ -29,7 +29,7 @@ public class ApiClient {
     /**
      * 不使用缓存，每次都新建
      */
-    private boolean alwasyCreate = true;
+    private boolean alwaysCreate = true;
 
     public static synchronized ApiClient getInstance() {
         if (mApiClient == null) {
@@ -54,7 +54,7 @@ public class ApiClient {
 
     private <S> S getService(Class<S> serviceClass, boolean isDownloadTask, DownloadListener downloadListener) {
         S service;
-        if (mServiceMap.containsKey(serviceClass.getName()) && !isDownloadTask && !alwasyCreate) {
+        if (mServiceMap.containsKey(serviceClass.getName()) && !isDownloadTask && !alwaysCreate) {
             service = (S) mServiceMap.get(serviceClass.getName());
         } else {
             service = createService(serviceClass, isDownloadTask, downloadListener);
