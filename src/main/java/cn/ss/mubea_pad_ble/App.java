@@ -45,8 +45,8 @@ public class App extends Application {
             String date = TimeUtils.date2String(TimeUtils.getNowDate(), "yyyy-MM-dd HH:mm:ss");
             // The file name is built to the second, so crashes in the same second share one file;
             // append mode (true) keeps every report.
-            String message = "MSF_PAD:" + date + ".txt";
-            FileIOUtils.writeFileFromString(Constant.CrashFilePath + message, crashInfo.toString(), true);
+            String fileName = "MSF_PAD:" + date + ".txt";
+            FileIOUtils.writeFileFromString(Constant.CrashFilePath + fileName, crashInfo.toString(), true);
             crashInfo.getThrowable().printStackTrace();
             Intent intent = new Intent(this, LunchActivity.class);
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
